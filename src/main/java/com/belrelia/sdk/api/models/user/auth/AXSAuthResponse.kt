@@ -1,0 +1,3 @@
+package com.belrelia.sdk.api.models.user.auth
+
+data class AXSAuthResponse(val token: AXSTempToken)

@@ -1,0 +1,3 @@
+package com.belrelia.sdk.models
+
+data class AXSOrder(val id: String, val tickets: List<AXSTicket>)

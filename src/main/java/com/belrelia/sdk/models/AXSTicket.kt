@@ -1,0 +1,3 @@
+package com.belrelia.sdk.models
+
+data class AXSTicket(val id: String, val flashBarcodes: String)

@@ -1,0 +1,3 @@
+package com.belrelia.sdk.models
+
+data class AXSUserProfile(val email: String, val token: AXSAccessToken?)

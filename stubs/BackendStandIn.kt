@@ -1,0 +1,58 @@
+/* Stand-in for the ticketing backend, which cannot be had here: sign-in, profile, orders and the SignalR scan hub. */
+package stubs
+
+import com.belrelia.sdk.models.AXSAccessToken
+import com.belrelia.sdk.models.AXSOrder
+import com.google.gson.Gson
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.*
+import okio.ByteString
+import java.time.Instant
+import java.util.*
+import java.util.concurrent.ConcurrentHashMap
+
+class BackendStandIn(private vararg val accounts: Account) : Dispatcher() {
+    class Account(val email: String, val password: String, var orders: List<AXSOrder>)
+
+    private val gson = Gson()
+    private val tokens = ConcurrentHashMap<String, Account>()
+    val subscribers = ConcurrentHashMap<WebSocket, Account>()
+    val server = MockWebServer().also { it.dispatcher = this }
+    val url = server.url("/").toString()
+
+    private fun json(value: Any) = MockResponse().setBody(gson.toJson(value))
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        if (request.path == "/auth/signin") {
+            val pair = gson.fromJson(request.body.readUtf8(), Account::class.java)
+            val account = accounts.find { it.email == pair.email && it.password == pair.password } ?: return MockResponse().setResponseCode(401)
+            return json(AXSAccessToken("${UUID.randomUUID()}", "${UUID.randomUUID()}").also { tokens[it.accessToken] = account })
+        }
+        val account = tokens[request.getHeader("Authorization")?.removePrefix("Bearer ")] ?: return MockResponse().setResponseCode(401)
+        return when (request.path) {
+            "/profile" -> json(mapOf("email" to account.email))
+            "/orders" -> json(account.orders)
+            else -> MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                    if ("\"protocol\"" in bytes.utf8()) webSocket.send("{}\u001e")
+                    if ("\"SubscribeToAC2Scan\"" in bytes.utf8()) subscribers[webSocket] = account
+                }
+
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    subscribers.remove(webSocket)
+                    webSocket.close(code, null)
+                }
+            })
+        }
+    }
+
+    /** The gate scans a ticket: it gets a new flash barcode, pushed to its account's subscribers. */
+    fun scan(ticketId: String) = "${UUID.randomUUID()}".also { barcode ->
+        val account = accounts.first { it.orders.any { order -> order.tickets.any { it.id == ticketId } } }
+        account.orders = account.orders.map { order -> order.copy(tickets = order.tickets.map { if (it.id == ticketId) it.copy(flashBarcodes = barcode) else it }) }
+        val scan = mapOf("scanTimestamp" to "${Instant.now()}", "tickets" to listOf(mapOf("ticketId" to ticketId, "flashBarcode" to barcode)))
+        val message = gson.toJson(mapOf("type" to 1, "target" to "AC2ScanSubscription", "arguments" to listOf(scan))) + '\u001e'
+        subscribers.filterValues { it === account }.keys.forEach { it.send(message) }
+    }
+}
