@@ -1,8 +1,7 @@
 /* Stand-in for the ticketing backend, which cannot be had here: sign-in, profile, orders and the SignalR scan hub. */
 package stubs
 
-import com.belrelia.sdk.models.AXSAccessToken
-import com.belrelia.sdk.models.AXSOrder
+import com.belrelia.sdk.models.*
 import com.google.gson.Gson
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -21,13 +20,15 @@ class BackendStandIn(private vararg val accounts: Account) : Dispatcher() {
     val server = MockWebServer().also { it.dispatcher = this }
     val url = server.url("/").toString()
 
+    private fun random() = UUID.randomUUID().toString()
+
     private fun json(value: Any) = MockResponse().setBody(gson.toJson(value))
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         if (request.path == "/auth/signin") {
             val pair = gson.fromJson(request.body.readUtf8(), Account::class.java)
             val account = accounts.find { it.email == pair.email && it.password == pair.password } ?: return MockResponse().setResponseCode(401)
-            return json(AXSAccessToken("${UUID.randomUUID()}", "${UUID.randomUUID()}").also { tokens[it.accessToken] = account })
+            return json(AXSAccessToken(random(), random()).also { tokens[it.accessToken] = account })
         }
         val account = tokens[request.getHeader("Authorization")?.removePrefix("Bearer ")] ?: return MockResponse().setResponseCode(401)
         return when (request.path) {
@@ -47,8 +48,8 @@ class BackendStandIn(private vararg val accounts: Account) : Dispatcher() {
         }
     }
 
-    /** The gate scans a ticket: it gets a new flash barcode, pushed to its account's subscribers. */
-    fun scan(ticketId: String) = "${UUID.randomUUID()}".also { barcode ->
+    /** The gate scans a ticket: a new flash barcode, pushed to its account's subscribers. */
+    fun scan(ticketId: String) = random().also { barcode ->
         val account = accounts.first { it.orders.any { order -> order.tickets.any { it.id == ticketId } } }
         account.orders = account.orders.map { order -> order.copy(tickets = order.tickets.map { if (it.id == ticketId) it.copy(flashBarcodes = barcode) else it }) }
         val scan = mapOf("scanTimestamp" to "${Instant.now()}", "tickets" to listOf(mapOf("ticketId" to ticketId, "flashBarcode" to barcode)))

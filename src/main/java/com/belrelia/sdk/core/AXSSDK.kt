@@ -4,10 +4,8 @@ import com.belrelia.sdk.core.networking.AXSApi
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import com.belrelia.sdk.usecases.user.auth.SignIn
-import com.belrelia.sdk.usecases.user.profile.GetCurrentUserProfile
-import com.belrelia.sdk.usecases.user.profile.ReloadUserProfile
-import com.belrelia.sdk.usecases.user.tickets.PatchOrderHistory
-import com.belrelia.sdk.usecases.user.tickets.PatchTickets
+import com.belrelia.sdk.usecases.user.profile.*
+import com.belrelia.sdk.usecases.user.tickets.*
 import com.belrelia.sdk.usecases.user.tickets.mobileid.ListenForBarcodeScan
 
 object AXSSDK {
@@ -33,13 +31,13 @@ object AXSSDK {
     class Profile(api: AXSApi) {
         @Volatile @JvmField var current: AXSUserProfile? = null
         @JvmField val reloadUserProfile = ReloadUserProfile(api) { current = it }
-        @JvmField val getCurrentUserProfile = GetCurrentUserProfile { current }
+        val getCurrentUserProfile = GetCurrentUserProfile { current }
 
         fun isAuthorized() = current != null
     }
 
     class Tickets(api: AXSApi, private val getCurrentUserProfile: GetCurrentUserProfile) {
-        @JvmField val repository = TicketsRepository(api)
+        val repository = TicketsRepository(api)
 
         fun listenForBarcodeScan() = ListenForBarcodeScan(repository, getCurrentUserProfile, PatchTickets(repository), PatchOrderHistory(repository))
     }

@@ -2,10 +2,8 @@ package com.belrelia.sdk.core.networking
 
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import okhttp3.*
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.io.IOException
 
 class AXSApi(val baseUrl: String) {
     private val client = OkHttpClient()
@@ -16,7 +14,7 @@ class AXSApi(val baseUrl: String) {
         if (token != null) builder.header("Authorization", "Bearer $token")
         if (body != null) builder.post(gson.toJson(body).toRequestBody("application/json".toMediaType()))
         client.newCall(builder.build()).execute().use {
-            if (!it.isSuccessful) throw IOException(it.message)
+            check(it.isSuccessful) { "$path: HTTP ${it.code}" }
             return gson.fromJson(it.body!!.charStream(), type)
         }
     }

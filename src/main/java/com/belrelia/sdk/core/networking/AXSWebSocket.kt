@@ -1,8 +1,6 @@
 package com.belrelia.sdk.core.networking
 
-import com.microsoft.signalr.HubConnection
-import com.microsoft.signalr.HubConnectionBuilder
-import com.microsoft.signalr.TransportEnum
+import com.microsoft.signalr.*
 import io.reactivex.rxjava3.core.Single
 
 class AXSWebSocket(private val url: String) {

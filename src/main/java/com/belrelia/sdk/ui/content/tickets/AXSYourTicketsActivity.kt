@@ -3,8 +3,7 @@ package com.belrelia.sdk.ui.content.tickets
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ScrollView
-import android.widget.TextView
+import android.widget.*
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import com.belrelia.sdk.usecases.user.tickets.mobileid.ListenForBarcodeScan
@@ -32,13 +31,10 @@ class AXSYourTicketsActivity : Activity() {
             }
         }
         Thread {
-            val orders = runCatching { tickets.repository.loadOrderHistory(token.accessToken) }
+            val orders = runCatching { tickets.repository.loadOrderHistory(token.accessToken) }.getOrDefault(emptyList())
             show()
-            for (order in orders.getOrDefault(emptyList())) {
-                if (isDestroyed) break
-                val listener = tickets.listenForBarcodeScan()
-                listeners += listener
-                runBlocking { listener.start(order) { show() } }
+            for (order in orders) {
+                runBlocking { tickets.listenForBarcodeScan().also { listeners += it }.start(order) { show() } }
             }
         }.start()
     }

@@ -1,7 +1,6 @@
 package com.belrelia.sdk.usecases.user.auth
 
-import com.belrelia.sdk.api.models.user.auth.AXSAuthResponse
-import com.belrelia.sdk.api.models.user.auth.AXSTempToken
+import com.belrelia.sdk.api.models.user.auth.*
 import com.belrelia.sdk.core.networking.AXSApi
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.usecases.base.UseCase

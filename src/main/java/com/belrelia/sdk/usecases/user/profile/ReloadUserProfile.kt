@@ -1,8 +1,7 @@
 package com.belrelia.sdk.usecases.user.profile
 
 import com.belrelia.sdk.core.networking.AXSApi
-import com.belrelia.sdk.models.AXSAccessToken
-import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.models.*
 import com.belrelia.sdk.usecases.base.UseCase
 
 class ReloadUserProfile(private val api: AXSApi, private val keep: (AXSUserProfile) -> Unit) :
@@ -10,9 +9,6 @@ class ReloadUserProfile(private val api: AXSApi, private val keep: (AXSUserProfi
     data class Request(val token: AXSAccessToken)
     data class Response(val profile: AXSUserProfile)
 
-    override fun execute(request: Request): Response {
-        val profile = api.request("profile", AXSUserProfile::class.java, request.token.accessToken).copy(token = request.token)
-        keep(profile)
-        return Response(profile)
-    }
+    override fun execute(request: Request) =
+        Response(api.request("profile", AXSUserProfile::class.java, request.token.accessToken).copy(token = request.token).also(keep))
 }

@@ -1,7 +1,6 @@
 package com.belrelia.sdk.usecases.user.tickets
 
-import com.belrelia.sdk.models.AXSOrder
-import com.belrelia.sdk.models.AXSTicket
+import com.belrelia.sdk.models.*
 import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import com.belrelia.sdk.usecases.base.UseCase
 
