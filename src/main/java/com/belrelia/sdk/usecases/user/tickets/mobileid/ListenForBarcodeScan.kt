@@ -61,10 +61,13 @@ class ListenForBarcodeScan(
                 // next one begins at once. With connectionMaxAttempts of zero or less, no attempt
                 // is made and false is returned.
                 attempts++
+                socket?.close()
             }
         }
-        if (connected)
+        if (connected) {
+            stop()
             this.socket = socket
+        }
         return connected
     }
 
