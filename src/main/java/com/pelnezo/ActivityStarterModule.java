@@ -54,8 +54,6 @@ class ActivityStarterModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void signIn(String email, String password) {
-    // The anonymous callback calls back into the module through this local.
-    ActivityStarterModule module = this;
     if (!AXSSDK.getUser().profile.isAuthorized()) {
       AXSSDK.getUser().auth.signIn.invoke(
           new SignIn.Request(email, password),
@@ -67,9 +65,9 @@ class ActivityStarterModule extends ReactContextBaseJavaModule {
                 // ClassCastException here.
                 AXSTempToken.AccessToken accessToken = (AXSTempToken.AccessToken) result.getData().getToken();
                 AXSAccessToken token = new AXSAccessToken(accessToken.getToken().getAccessToken(),accessToken.getToken().getRefreshToken());
-                module.handleSignIn(token);
+                handleSignIn(token);
               } else {
-                module.navigateToTickets();
+                navigateToTickets();
               }
             }
           }
@@ -83,7 +81,6 @@ class ActivityStarterModule extends ReactContextBaseJavaModule {
   }
 
   private void handleSignIn(AXSAccessToken token) {
-    ActivityStarterModule module = this;
     AXSSDK.getUser().profile.reloadUserProfile.invoke(
         new ReloadUserProfile.Request(token),
         new UseCase.OnResult<ReloadUserProfile.Response>() {
@@ -91,7 +88,7 @@ class ActivityStarterModule extends ReactContextBaseJavaModule {
           @Override
           public void onResult(UseCase.Result<ReloadUserProfile.Response> result) {
             // Opens the tickets screen whether or not the profile reload succeeded.
-            module.navigateToTickets();
+            navigateToTickets();
           }
         }
     );
