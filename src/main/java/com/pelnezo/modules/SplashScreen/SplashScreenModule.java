@@ -39,9 +39,8 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
     // Dialogs must be touched on the UI thread.
     currentActivity.runOnUiThread(
       () -> {
-        boolean isDestroyed = activity.isDestroyed();
         // Dismissing a dialog whose activity is finishing or destroyed can throw.
-        if (!activity.isFinishing() && !isDestroyed) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
           if (splashDialog != null && splashDialog.isShowing()) {
             splashDialog.dismiss();
           }
