@@ -17,5 +17,7 @@ class AXSWebSocket(private val url: String) {
 
     fun send(command: String) = apply { connection.send(command) }
 
-    fun close() = connection.stop().blockingAwait()
+    fun close() {
+        if (::connection.isInitialized) connection.stop().blockingAwait()
+    }
 }
